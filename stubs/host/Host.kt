@@ -49,6 +49,7 @@ fun main(args: Array<String>) {
                 "give" -> rest.split(" ", limit = 2).let { (slot, name) ->
                     player.field_7498.method_7619(slot.toInt(), 0, class_1799(class_1792(name), 1))
                 }
+                // GLFW codes a letter key by its capital letter
                 "key" -> client.pressKey(rest.uppercase()[0].code)
                 "type" -> widgets.filterIsInstance<class_7529>().first().method_44400(rest.replace("\\n", "\n"))
                 "click" -> widgets.first { it.label.string() == rest }.press()
