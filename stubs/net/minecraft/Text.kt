@@ -14,7 +14,7 @@ interface class_2561 {
     }
 }
 
-class class_5250(private val literal: String?, val key: String?) : class_2561 {
+class class_5250(private val literal: String?, private val key: String?) : class_2561 {
     var style = class_2583()
     private val siblings = mutableListOf<class_2561>()
 

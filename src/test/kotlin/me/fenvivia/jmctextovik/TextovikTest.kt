@@ -64,6 +64,8 @@ class TextovikTest {
     private fun value(stack: class_1799?, key: String) = stack!!.method_57353().method_58694(class_9334.field_49628)!!
         .method_57461().method_10562("creative_plus").get().method_10562("value").get().method_10558(key).get()
 
+    private fun loreOf(stack: class_1799) = stack.method_57353().method_58694(class_9334.field_49632)!!.lines.map { it.string() }
+
     private fun lore(parsing: String) =
         listOf("lore.jmc-textovik.text_type.type lore.jmc-textovik.text_type.$parsing.name", "lore.jmc-textovik.text_type.$parsing.description")
 
@@ -113,20 +115,20 @@ class TextovikTest {
         assertEquals(class_1802.field_8529, book.item)
         assertEquals(listOf("Hello\\nworld", "legacy", "text"), listOf("text", "parsing", "type").map { value(book, it) })
         assertEquals("Hello\\nworld", book.method_57353().method_58694(class_9334.field_49631)!!.string())
-        assertEquals(lore("legacy"), book.method_57353().method_58694(class_9334.field_49632)!!.lines.map { it.string() })
+        assertEquals(lore("legacy"), loreOf(book))
         assertNull(client.field_1755)
     }
 
     @Test
     fun `Done on a held text value edits it in place, an unknown parsing getting legacy lore`() {
-        for ((parsing, loreOf) in listOf("json" to "json", "fancy" to "legacy")) {
+        for ((parsing, shownAs) in listOf("json" to "json", "fancy" to "legacy")) {
             val held = textItem("old", parsing)
             pressU(held = held)
             submit("new")
             assertEquals(listOf<Any>(class_2873(36, held)), sent)
             assertEquals("new", value(held, "text"))
             assertEquals(parsing, value(held, "parsing"))
-            assertEquals(lore(loreOf), held.method_57353().method_58694(class_9334.field_49632)!!.lines.map { it.string() })
+            assertEquals(lore(shownAs), loreOf(held))
         }
     }
 
