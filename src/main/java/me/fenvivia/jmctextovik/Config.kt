@@ -37,6 +37,6 @@ object Config {
     fun getDefaultConfig(): ByteArray {
         val stream = Mod::class.java.classLoader.getResourceAsStream("config.json")
         // Throws if config.json is not on the classpath.
-        return stream!!.readBytes()
+        return stream!!.use { it.readBytes() }
     }
 }
