@@ -292,11 +292,11 @@ class TextovikScreen(var currentText: String, val parsing: String) :
 
     fun addLayout(layout: class_8133) {
         // Registers the clickable widgets of nested layouts, at most 10 levels deep
-        fun rec(stack: Int, ch: class_8133): Int {
+        fun rec(depth: Int, ch: class_8133): Int {
             // Stops past 10 levels so deeply nested layouts cannot recurse without end.
-            if (stack > 10) return 0
+            if (depth > 10) return 0
             ch.method_48227 { child ->
-                if (child is class_8133) rec(stack + 1, child)
+                if (child is class_8133) rec(depth + 1, child)
                 else method_37063(child as? class_339)
             }
             return 1

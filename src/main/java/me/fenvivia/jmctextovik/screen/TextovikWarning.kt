@@ -67,13 +67,13 @@ class TextovikWarning(val parent: TextovikScreen):
 
     // Registers every widget of the layout, descending into nested layouts up to a depth of 10
     private fun addLayout(layout: class_8133) {
-        fun rec(stack: Int, ch: class_8133): Int {
+        fun rec(depth: Int, ch: class_8133): Int {
             // Layouts nested deeper than 10 levels are not registered. The returned count is
             // ignored.
-            if (stack > 10) return 0
+            if (depth > 10) return 0
             ch.method_48227 { child ->
                 if (child is class_8133) {
-                    rec(stack + 1, child)
+                    rec(depth + 1, child)
                 } else {
                     // Children that are not class_339 are passed as null.
                     method_37063(child as? class_339)
