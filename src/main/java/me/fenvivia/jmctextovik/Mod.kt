@@ -38,8 +38,8 @@ class Mod: ClientModInitializer {
                         // A null player also lands in the else branch, where the safe call then
                         // sends nothing.
                         if (player != null && player.method_68878()) {
-                            val textData = player.method_31548()?.method_7391()?.method_57353()?.method_58694(class_9334.field_49628)
-                            val creativePlus = textData?.method_57461()?.method_10562("creative_plus")?.getOrNull()
+                            val customData = player.method_31548()?.method_7391()?.method_57353()?.method_58694(class_9334.field_49628)
+                            val creativePlus = customData?.method_57461()?.method_10562("creative_plus")?.getOrNull()
                             val valueData = creativePlus?.method_10562("value")?.getOrNull()
                             // Text is carried over only when the held item passes isTextValue;
                             // otherwise the screen opens empty.

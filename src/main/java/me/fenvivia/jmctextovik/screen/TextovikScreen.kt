@@ -311,14 +311,14 @@ class TextovikScreen(var currentText: String, val parsing: String) :
         }
 
         fun isTextValue(item: class_1799?): Boolean {
-            val creativePlusData = item?.method_57353()?.method_58694(class_9334.field_49628)
+            val valueType = item?.method_57353()?.method_58694(class_9334.field_49628)
                 ?.method_57461()
                 ?.method_10562("creative_plus")?.getOrNull()
                 ?.method_10562("value")?.getOrNull()
                 ?.method_10558("type")?.getOrNull()
 
             // Any missing step in the path, or a null item, gives false.
-            return creativePlusData == "text"
+            return valueType == "text"
         }
     }
 }
